@@ -8,6 +8,7 @@ import com.cysanix.event.PlayerConnectionHandler;
 import com.cysanix.job.JobType;
 import com.cysanix.network.JobsNetwork;
 import com.cysanix.network.packet.SyncJobDataPacket;
+import com.cysanix.util.ConfigParser;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.DoubleArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
@@ -292,6 +293,7 @@ public class JobsCommand {
     }
 
     private static int reload(CommandContext<CommandSourceStack> context) {
+        ConfigParser.rebuildCache();
         context.getSource().sendSuccess(
                 () -> Component.literal("Jobs configuration reloaded"),
                 true

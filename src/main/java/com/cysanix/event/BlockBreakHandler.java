@@ -68,6 +68,10 @@ public class BlockBreakHandler {
             if (ConfigParser.isMatureCrop(blockIdStr, state)) {
                 int xp = ConfigParser.getFarmerXP(blockIdStr, state);
                 if (xp > 0) {
+                    // A successful double-drop roll gives the player the crop's drops once more.
+                    if (RewardHandler.shouldDoubleDrops(player, JobType.FARMER)) {
+                        Block.getDrops(state, player.serverLevel(), event.getPos(), null).forEach(player.getInventory()::add);
+                    }
                     grantXP(player, JobType.FARMER, xp);
                     handledByOtherJob = true;
                 }

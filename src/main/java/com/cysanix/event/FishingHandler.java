@@ -26,10 +26,13 @@ public class FishingHandler {
         // XP from every stack in one catch is summed and granted once, so one catch sends one gain
         // packet.
         int totalXP = 0;
+        // One double-drop roll per catch; on success each caught stack is given once more.
+        boolean doubleDrops = RewardHandler.shouldDoubleDrops(player, JobType.FISHERMAN);
 
         for (ItemStack stack : event.getDrops()) {
             // Empty stacks are skipped so they add nothing and log nothing.
             if (stack.isEmpty()) continue;
+            if (doubleDrops) player.getInventory().add(stack.copy());
 
             int xp = ConfigParser.getFishermanXP(stack);
             // Per-item XP is multiplied by stack size; e.g. 3 fish at 5 XP each add 15.

@@ -1,0 +1,14 @@
+// Stand-in for Brigadier's StringArgumentType (Brigadier is not served here): a single word.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+
+public class StringArgumentType {
+    public static ArgumentType<String> word() {
+        return word -> word;
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+}

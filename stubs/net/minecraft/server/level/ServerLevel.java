@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ServerLevel (no Minecraft here): a server world; nothing of it is read.
+package net.minecraft.server.level;
+
+public class ServerLevel {
+}

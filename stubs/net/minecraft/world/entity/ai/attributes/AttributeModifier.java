@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's AttributeModifier (no Minecraft here): a change to an attribute, by id.
+package net.minecraft.world.entity.ai.attributes;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record AttributeModifier(ResourceLocation id, double amount, Operation operation) {
+    public enum Operation {
+        ADD_VALUE,
+        ADD_MULTIPLIED_TOTAL
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's CropBlock (no Minecraft here): a crop aged 0 to 7.
+package net.minecraft.world.level.block;
+
+import java.util.List;
+
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class CropBlock extends Block {
+    public static final IntegerProperty AGE = IntegerProperty.create("age", 0, 7);
+
+    @SuppressWarnings("unchecked")
+    public CropBlock() {
+        super(List.of(AGE), new TagKey[0]);
+    }
+
+    public int getMaxAge() {
+        return 7;
+    }
+
+    public boolean isMaxAge(BlockState state) {
+        return state.getValue(AGE) >= getMaxAge();
+    }
+}
