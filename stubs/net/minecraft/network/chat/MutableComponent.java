@@ -60,11 +60,6 @@ public class MutableComponent implements Component {
         return result.toString();
     }
 
-    @Override
-    public String toString() {
-        return getString();
-    }
-
     /**
      * An unknown key shows as itself; each %s (or %n$s) takes the next (or the n-th) argument.
      */

@@ -172,7 +172,7 @@ public class JobsCommand {
         data.setJobLevel(job, level);
 
         // Update attributes and stats
-        JobAttributeManager.updateJobAttribute(player, job, level);
+        JobAttributeManager.updateJobAttribute(player, job, data.getProgress(job).getLevel());
         JobsNetwork.sendToPlayer(player, new SyncJobDataPacket(data));
         PlayerConnectionHandler.updatePlayerScoreboard(player, data.getTotalLevel());
 
