@@ -12,6 +12,7 @@ import com.cysanix.client.gui.JobsScreen;
 import com.cysanix.client.gui.LeaderboardScreen;
 import com.cysanix.client.gui.PlayerDetailsScreen;
 import com.cysanix.client.gui.PlayerStatsScreen;
+import com.cysanix.config.JobsCommonConfig;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -83,13 +84,14 @@ class ScreensTest extends GameTest {
 
     @Test
     void jobDetailShowsLevelSourcesAndBonusesAndEscapeGoesBack() {
+        config(JobsCommonConfig.TIER_INTERVAL, 5);
         runAsConsole("/jobs setlevel Steve miner 12");
         Screen jobs = openJobsScreen();
         jobs.mouseClicked(200, 120, 0);
 
         List<String> detail = shown();
         assertTrue(detail.containsAll(List.of("Miner", "Niveau 12", "XP: 0 / 345", "Sources XP (Minage):", "Active bonuses",
-                "+5% vitesse de minage", "Prochain palier: Lv.20")), detail::toString);
+                "+10% vitesse de minage", "Prochain palier: Lv.15")), detail::toString);
         // Sources are sorted by id: the scanned tin ore, then the configured ores.
         assertEquals(List.of("Tin Ore", "50 XP", "Ancient Debris", "150 XP"), detail.subList(detail.indexOf("Tin Ore"), detail.indexOf("Tin Ore") + 4));
 

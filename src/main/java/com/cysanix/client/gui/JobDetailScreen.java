@@ -165,7 +165,7 @@ public class JobDetailScreen extends Screen {
         y += 15;
 
         // Active bonuses with tier progress
-        int tier = level / 10;
+        int tier = XPCalculator.getBonusTier(level);
         int nextTier = XPCalculator.getNextTierLevel(level);
 
         List<String> bonusTexts = getJobBonusTexts(job, tier);
