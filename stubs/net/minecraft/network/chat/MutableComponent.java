@@ -5,10 +5,10 @@ package net.minecraft.network.chat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 public class MutableComponent implements Component {
     private static final Map<String, String> TRANSLATIONS = loadTranslations();
-    private static final Pattern ARGUMENT = Pattern.compile("%(?:(\\d+)\\$)?s");
+    private static final Pattern ARGUMENT = Pattern.compile("%s");
 
     private final String text;
     private final String key;
@@ -61,15 +61,14 @@ public class MutableComponent implements Component {
     }
 
     /**
-     * An unknown key shows as itself; each %s (or %n$s) takes the next (or the n-th) argument.
+     * An unknown key shows as itself; each %s takes the next argument.
      */
     private String translate() {
         Matcher matcher = ARGUMENT.matcher(TRANSLATIONS.getOrDefault(key, key));
         StringBuilder result = new StringBuilder();
         int next = 0;
         while (matcher.find()) {
-            int index = matcher.group(1) != null ? Integer.parseInt(matcher.group(1)) - 1 : next++;
-            Object arg = index < args.length ? args[index] : "";
+            Object arg = next < args.length ? args[next++] : "";
             String value = arg instanceof Component component ? component.getString() : String.valueOf(arg);
             matcher.appendReplacement(result, Matcher.quoteReplacement(value));
         }
