@@ -7,6 +7,7 @@ import com.cysanix.job.JobType;
 import com.cysanix.network.packet.XPGainPacket;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,7 +153,7 @@ public abstract class GameTest {
      * The total XP of every job, in JobType order.
      */
     protected static List<Double> allXp(ServerPlayer player) {
-        return java.util.Arrays.stream(JobType.values()).map(job -> xp(player, job)).toList();
+        return Arrays.stream(JobType.values()).map(job -> xp(player, job)).toList();
     }
 
     protected int run(ServerPlayer player, int permissionLevel, String command) {
