@@ -41,10 +41,6 @@ class XpJobsTest extends GameTest {
         payloads = mc.payloadsReceived.size();
     }
 
-    private List<Integer> amountsPaid(JobType job) {
-        return amountsPaidSince(payloads, job);
-    }
-
     @Test
     void minerPaysListedOresTheConfigAndOthersTheScanOrTheirTag() {
         breakBlock(steve, Vanilla.DIAMOND_ORE.defaultBlockState());
@@ -52,7 +48,7 @@ class XpJobsTest extends GameTest {
         breakBlock(steve, RICH_IRON_ORE.defaultBlockState());
 
         // Diamond is listed at 50 (its scan gives 60); tin is scanned at 50; the iron ore tag gives 10.
-        assertEquals(List.of(50, 50, 10), amountsPaid(JobType.MINER));
+        assertEquals(List.of(50, 50, 10), amountsPaidSince(payloads, JobType.MINER));
         assertEquals(0, xp(steve, JobType.EXCAVATOR));
     }
 
@@ -63,7 +59,7 @@ class XpJobsTest extends GameTest {
         breakBlock(steve, Vanilla.OAK_LOG.defaultBlockState());
         breakBlock(steve, FIR_LOG.defaultBlockState());
 
-        assertEquals(List.of(5, 9), amountsPaid(JobType.WOODCUTTER));
+        assertEquals(List.of(5, 9), amountsPaidSince(payloads, JobType.WOODCUTTER));
     }
 
     @Test
@@ -74,8 +70,8 @@ class XpJobsTest extends GameTest {
         breakBlock(steve, SWEET_BERRY_BUSH.defaultBlockState().setValue(SweetBerryBushBlock.AGE, 2));
         breakBlock(steve, SWEET_BERRY_BUSH.defaultBlockState().setValue(SweetBerryBushBlock.AGE, 1));
 
-        assertEquals(List.of(3, 3), amountsPaid(JobType.FARMER));
-        assertEquals(List.of(1, 1), amountsPaid(JobType.EXCAVATOR));
+        assertEquals(List.of(3, 3), amountsPaidSince(payloads, JobType.FARMER));
+        assertEquals(List.of(1, 1), amountsPaidSince(payloads, JobType.EXCAVATOR));
     }
 
     @Test
@@ -84,7 +80,7 @@ class XpJobsTest extends GameTest {
 
         breakBlock(steve, Vanilla.STONE.defaultBlockState());
 
-        assertEquals(List.of(4), amountsPaid(JobType.EXCAVATOR));
+        assertEquals(List.of(4), amountsPaidSince(payloads, JobType.EXCAVATOR));
     }
 
     @Test
@@ -97,7 +93,7 @@ class XpJobsTest extends GameTest {
         post(new LivingDeathEvent(new Mob(Vanilla.ZOMBIE), new DamageSource(steve)));
 
         // 20 / 4 = 5; the elder guardian's override of 200 beats 80 / 4; 20 / 100 is raised to 1.
-        assertEquals(List.of(5, 200, 1), amountsPaid(JobType.HUNTER));
+        assertEquals(List.of(5, 200, 1), amountsPaidSince(payloads, JobType.HUNTER));
     }
 
     @Test
@@ -107,7 +103,7 @@ class XpJobsTest extends GameTest {
         post(new BabyEntitySpawnEvent(new Animal(Vanilla.COW), new Animal(Vanilla.COW), null));
 
         // A cow's 10 max health / 4 gives 2; villagers are listed with an override of 50.
-        assertEquals(List.of(2, 50), amountsPaid(JobType.BREEDER));
+        assertEquals(List.of(2, 50), amountsPaidSince(payloads, JobType.BREEDER));
     }
 
     @Test
@@ -120,7 +116,7 @@ class XpJobsTest extends GameTest {
                 new ItemStack(Vanilla.STICK, 2), enchantedStick, new ItemStack(BASS), ItemStack.EMPTY)));
 
         // Cod override 3 x 10, listed treasure 50, junk 2 x 2, enchanted junk is treasure 50, tagged fish 7.
-        assertEquals(List.of(30 + 50 + 4 + 50 + 7), amountsPaid(JobType.FISHERMAN));
+        assertEquals(List.of(30 + 50 + 4 + 50 + 7), amountsPaidSince(payloads, JobType.FISHERMAN));
     }
 
     @Test
@@ -128,7 +124,7 @@ class XpJobsTest extends GameTest {
         post(new BlockEvent.EntityPlaceEvent(POS, Vanilla.STONE.defaultBlockState(), steve));
         post(new BlockEvent.EntityPlaceEvent(POS, Vanilla.STONE.defaultBlockState(), new Mob(Vanilla.ZOMBIE)));
 
-        assertEquals(List.of(1), amountsPaid(JobType.BUILDER));
+        assertEquals(List.of(1), amountsPaidSince(payloads, JobType.BUILDER));
     }
 
     @Test
@@ -136,7 +132,7 @@ class XpJobsTest extends GameTest {
         post(new PlayerEvent.ItemCraftedEvent(steve, new ItemStack(Vanilla.STICK, 4)));
         post(new PlayerEvent.ItemCraftedEvent(steve, ItemStack.EMPTY));
 
-        assertEquals(List.of(8), amountsPaid(JobType.CRAFTER));
+        assertEquals(List.of(8), amountsPaidSince(payloads, JobType.CRAFTER));
     }
 
     @Test
@@ -145,7 +141,7 @@ class XpJobsTest extends GameTest {
         post(new TradeWithVillagerEvent(steve, new MerchantOffer(new ItemStack(Vanilla.STICK), ItemStack.EMPTY)));
 
         // 5 x 3.0 + 4 x 0.5 = 17; a single other item gives 0.5, raised to 1.
-        assertEquals(List.of(17, 1), amountsPaid(JobType.TRADER));
+        assertEquals(List.of(17, 1), amountsPaidSince(payloads, JobType.TRADER));
     }
 
     @Test

@@ -47,10 +47,6 @@ class MixinsTest extends GameTest {
         payloads = mc.payloadsReceived.size();
     }
 
-    private List<Integer> amountsPaid(JobType job) {
-        return amountsPaidSince(payloads, job);
-    }
-
     private static Object call(Object mixin, String method, Object... args) throws Exception {
         for (Method candidate : mixin.getClass().getSuperclass().getDeclaredMethods()) {
             if (candidate.getName().equals(method)) {
@@ -91,7 +87,7 @@ class MixinsTest extends GameTest {
         takeFromAnvil(steve, 5);
 
         // 5 x 2.0 = 10; 3 x 0.1 is raised to 1.
-        assertEquals(List.of(10, 1), amountsPaid(JobType.BLACKSMITH));
+        assertEquals(List.of(10, 1), amountsPaidSince(payloads, JobType.BLACKSMITH));
     }
 
     @Test
@@ -112,7 +108,7 @@ class MixinsTest extends GameTest {
         clickEnchant(table, steve, 2, true);
 
         // 2 levels x 5 x 1.0 = 10, then 3 levels x 5 x 1.5 = 22.
-        assertEquals(List.of(10, 22), amountsPaid(JobType.ENCHANTER));
+        assertEquals(List.of(10, 22), amountsPaidSince(payloads, JobType.ENCHANTER));
     }
 
     @Test
