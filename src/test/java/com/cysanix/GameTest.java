@@ -26,17 +26,21 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.ItemTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.levelgen.VerticalAnchor;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.OreConfiguration;
@@ -63,10 +67,20 @@ public abstract class GameTest {
     protected static final Block RICH_IRON_ORE = block("examplemod:rich_iron_ore", new Block(BlockTags.IRON_ORES));
     protected static final Block FIR_LOG = block("examplemod:fir_log", new Block(BlockTags.LOGS));
     protected static final SweetBerryBushBlock SWEET_BERRY_BUSH = block("minecraft:sweet_berry_bush", new SweetBerryBushBlock());
+    /**
+     * Sugar cane's age counts growth ticks and is 0 on a stalk that stopped growing.
+     */
+    @SuppressWarnings("unchecked")
+    protected static final Block SUGAR_CANE = block("minecraft:sugar_cane", new Block(List.of(IntegerProperty.create("age", 0, 15)), new TagKey[0]) {});
     protected static final Item BASS = Registry.register(BuiltInRegistries.ITEM, id("examplemod:bass"),
             new Item(ItemTags.create(id("c:fishes"))));
-    protected static final EntityType<Villager> VILLAGER = entity("minecraft:villager", new EntityType<>(Villager.class, MobCategory.MISC), 20);
-    protected static final EntityType<Mob> ELDER_GUARDIAN = entity("minecraft:elder_guardian", new EntityType<>(Mob.class, MobCategory.MONSTER), 80);
+    protected static final EntityType<Villager> VILLAGER = entity("minecraft:villager", new EntityType<>((type, level) -> new Villager(type), MobCategory.MISC), 20);
+    protected static final EntityType<Mob> ELDER_GUARDIAN = entity("minecraft:elder_guardian", new EntityType<>((type, level) -> new Mob(type), MobCategory.MONSTER), 80);
+    protected static final EntityType<Animal> CRAB = entity("examplemod:crab", new EntityType<>((type, level) -> new Animal(type), MobCategory.WATER_CREATURE), 12);
+    /**
+     * A type whose factory creates nothing here, so no class is found for it.
+     */
+    protected static final EntityType<Animal> HOGLIN = entity("minecraft:hoglin", new EntityType<>((type, level) -> null, MobCategory.MONSTER), 40);
     private static final RegistryAccess WORLDGEN = Vanilla.worldgen();
     protected static final BlockPos POS = new BlockPos(0, 64, 0);
 
@@ -75,7 +89,7 @@ public abstract class GameTest {
         ConfiguredFeature<?, ?> tin = new ConfiguredFeature<>(Feature.ORE,
                 new OreConfiguration(List.of(new OreConfiguration.TargetBlockState(TIN_ORE.defaultBlockState())), 8));
         Registry.register(WORLDGEN.registryOrThrow(Registries.PLACED_FEATURE), id("examplemod:ore_tin"),
-                new PlacedFeature(Holder.direct(tin), List.of(CountPlacement.of(10), RarityFilter.onAverageOnceEvery(4), HeightRangePlacement.uniform(0, 64))));
+                new PlacedFeature(Holder.direct(tin), List.of(CountPlacement.of(10), RarityFilter.onAverageOnceEvery(4), HeightRangePlacement.uniform(VerticalAnchor.absolute(0), VerticalAnchor.absolute(64)))));
         JobsExample.loadMod();
     }
 

@@ -45,6 +45,7 @@ import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.VerticalAnchor;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.OreConfiguration;
@@ -213,8 +214,8 @@ public final class JobsExample {
         public static final CropBlock WHEAT = block("wheat", new CropBlock());
         public static final Item COD = item("cod", new Item(ItemTags.create(ResourceLocation.fromNamespaceAndPath("c", "fishes"))));
         public static final Item STICK = item("stick", new Item());
-        public static final EntityType<Mob> ZOMBIE = entity("zombie", new EntityType<>(Mob.class, MobCategory.MONSTER), 20);
-        public static final EntityType<Animal> COW = entity("cow", new EntityType<>(Animal.class, MobCategory.CREATURE), 10);
+        public static final EntityType<Mob> ZOMBIE = entity("zombie", new EntityType<>((type, level) -> new Mob(type), MobCategory.MONSTER), 20);
+        public static final EntityType<Animal> COW = entity("cow", new EntityType<>((type, level) -> new Animal(type), MobCategory.CREATURE), 10);
 
         static {
             WHEAT.drops.add(new ItemStack(Items.WHEAT));
@@ -229,7 +230,7 @@ public final class JobsExample {
                     ResourceLocation.withDefaultNamespace("ore_diamond"), new ConfiguredFeature<>(Feature.ORE,
                             new OreConfiguration(List.of(new OreConfiguration.TargetBlockState(DIAMOND_ORE.defaultBlockState())), 4)));
             Registry.register(registries.registryOrThrow(Registries.PLACED_FEATURE), ResourceLocation.withDefaultNamespace("ore_diamond"),
-                    new PlacedFeature(Holder.direct(oreDiamond), List.of(CountPlacement.of(7), HeightRangePlacement.uniform(-64, 16))));
+                    new PlacedFeature(Holder.direct(oreDiamond), List.of(CountPlacement.of(7), HeightRangePlacement.uniform(VerticalAnchor.aboveBottom(0), VerticalAnchor.absolute(16)))));
             return registries;
         }
 

@@ -206,13 +206,14 @@ public class JobsCommand {
                 player.getName().getString()
         );
 
-        // The scoreboard shows the total level, which changes only on a level-up, so it is
+        // The attribute and the scoreboard's total level change only on a level-up, so they are
         // refreshed only then. The client sync is sent every time because XP always changes.
         boolean leveledUp = data.addXP(job, amount);
         JobsNetwork.sendToPlayer(player, new SyncJobDataPacket(data));
 
-        // Update scoreboard if leveled up
+        // Update attribute and scoreboard if leveled up
         if (leveledUp) {
+            JobAttributeManager.updateJobAttribute(player, job, data.getProgress(job).getLevel());
             PlayerConnectionHandler.updatePlayerScoreboard(player, data.getTotalLevel());
         }
 

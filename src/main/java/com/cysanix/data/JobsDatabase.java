@@ -129,12 +129,14 @@ public class JobsDatabase {
         }
         
         try {
-            // Any IOException, including a corrupt file, is logged and treated as no data;
-            // getOrCreatePlayerData then writes fresh data over that file.
+            // Any IOException, including a corrupt file, is logged and treated as no data; the
+            // file is first moved aside, so the fresh data getOrCreatePlayerData saves does not
+            // replace it.
             CompoundTag tag = NbtIo.readCompressed(playerFile.toPath(), NbtAccounter.unlimitedHeap());
             return readFromNBT(uuid, tag);
         } catch (IOException e) {
             Jobs.LOGGER.error("Failed to load player data for {}", uuid, e);
+            playerFile.renameTo(new File(playersFolder, uuid + ".dat.corrupt"));
             return null;
         }
     }
@@ -175,13 +177,15 @@ public class JobsDatabase {
         if (closed || playersFolder == null) return;
         
         try {
+            // The dirty flag is cleared before the tag is built, so a change made meanwhile on a
+            // game thread marks the data dirty again; a failed write marks it dirty too, so it is
+            // retried on the next auto-save.
+            data.clearDirty();
             CompoundTag tag = writeToNBT(data);
             File playerFile = getPlayerFile(data.getPlayerUUID());
             NbtIo.writeCompressed(tag, playerFile.toPath());
-            // The dirty flag is cleared only after a write succeeds, so a failed save is retried
-            // on the next auto-save.
-            data.clearDirty();
         } catch (IOException e) {
+            data.markDirty();
             Jobs.LOGGER.error("Failed to save player data for {}", data.getPlayerUUID(), e);
         }
     }

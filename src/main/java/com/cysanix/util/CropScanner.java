@@ -85,7 +85,8 @@ public class CropScanner {
                 // A max age above 0 marks the block as a crop
                 int maxAge = getMaxAge(block);
                 // Blocks with no age property, or with a maximum age of 0, are not treated as
-                // crops here. They can still be added through the overrides below.
+                // crops here, nor are age blocks that are not bushes. They can still be added
+                // through the overrides below.
                 if (maxAge > 0) {
                     cropMaxAgeCache.put(blockId, maxAge);
                     // Determine XP for final registration
@@ -111,8 +112,8 @@ public class CropScanner {
 
         // Also add any override blocks the scan did not pick up
         for (Map.Entry<String, Integer> entry : overrides.entrySet()) {
-            // Adds ids such as pumpkin and melon that have no age property. These ids get an XP
-            // value but no maximum age, so isMatureCrop treats any state of them as mature.
+            // Adds ids such as pumpkin, melon and sugar cane that have no crop age. These ids get
+            // an XP value but no maximum age, so isMatureCrop treats any state of them as mature.
             if (!cropsCache.containsKey(entry.getKey())) {
                 cropsCache.put(entry.getKey(), entry.getValue());
                 cropCount++;
@@ -152,8 +153,10 @@ public class CropScanner {
         // Fallback: check age property - use highest possible age as max
         for (Property<?> property : block.defaultBlockState().getProperties()) {
             // The property must be named exactly "age" and hold integers. Any other age-like
-            // property is ignored.
-            if (property.getName().equals("age") && property instanceof IntegerProperty intProp) {
+            // property is ignored. Only bushes (crops, stems, modded plants) are read: fire, frosted
+            // ice, kelp, cactus and sugar cane count growth or melting ticks in theirs, not ripeness.
+            if (block instanceof net.minecraft.world.level.block.BushBlock
+                    && property.getName().equals("age") && property instanceof IntegerProperty intProp) {
                 // Uses the largest allowed value, not the number of values. An age of 0..15 gives
                 // 15.
                 return intProp.getPossibleValues().stream().mapToInt(Integer::intValue).max().orElse(0);

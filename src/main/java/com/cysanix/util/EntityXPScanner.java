@@ -10,6 +10,8 @@ import java.util.TreeMap;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -17,6 +19,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.npc.Villager;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
  * Utility class for scanning registered entities and calculating XP rewards.
@@ -215,8 +218,9 @@ public class EntityXPScanner {
         }
         
         // Fallback: check by category and hardcoded breedable entities
-        // CREATURE category is the default for passive mobs
-        if (category == MobCategory.CREATURE) {
+        // CREATURE category is the default for passive mobs; known breedable animals of other
+        // categories, such as the hoglin and the axolotl, count too
+        if (category == MobCategory.CREATURE || isKnownBreedableAnimal(entityId)) {
             // Known breedable animals
             if (isKnownBreedableAnimal(entityId)) {
                 return true;
@@ -286,6 +290,14 @@ public class EntityXPScanner {
                 }
             }
             
+            // Lambda and constructor-reference factories, the usual kind, show only raw interfaces,
+            // so the class is taken from an entity the type creates in the overworld
+            MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+            Entity entity = server != null ? entityType.create(server.overworld()) : null;
+            if (entity != null) {
+                return entity.getClass();
+            }
+
             // Alternative: Try to find entityClass field
             for (java.lang.reflect.Field field : EntityType.class.getDeclaredFields()) {
                 // Returns the first field of type Class, whatever it actually holds. The value may

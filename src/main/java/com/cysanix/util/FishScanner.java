@@ -135,9 +135,11 @@ public class FishScanner {
                 } else {
                     // Check name containing "fish"
                     String itemName = itemId.toLowerCase();
-                    // The name fallback excludes ids containing "fishing", such as fishing_rod, so
-                    // they are not counted as fish.
-                    if (itemName.contains("fish") && !itemName.contains("fishing")) {
+                    // The name fallback excludes ids containing "fishing", "bucket" or "spawn_egg",
+                    // such as fishing_rod, pufferfish_bucket and silverfish_spawn_egg, so they are
+                    // not counted as fish.
+                    if (itemName.contains("fish") && !itemName.contains("fishing")
+                            && !itemName.contains("bucket") && !itemName.contains("spawn_egg")) {
                         fishCache.put(itemId, finalDefaultFishXP);
                         fishCount++;
                     }

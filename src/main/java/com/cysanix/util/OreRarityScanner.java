@@ -19,6 +19,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.VerticalAnchor;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
@@ -254,14 +255,32 @@ public class OreRarityScanner {
 
     private static int[] getHeightProviderRange(Object heightProvider) {
         try {
-            Method minMethod = heightProvider.getClass().getMethod("getMinValue");
-            Method maxMethod = heightProvider.getClass().getMethod("getMaxValue");
-            int min = (int) minMethod.invoke(heightProvider);
-            int max = (int) maxMethod.invoke(heightProvider);
+            // Uniform and trapezoid height providers keep their bounds as vertical anchors in these
+            // fields; they have no getMinValue/getMaxValue as int providers do.
+            Field minField = heightProvider.getClass().getDeclaredField("minInclusive");
+            Field maxField = heightProvider.getClass().getDeclaredField("maxInclusive");
+            minField.setAccessible(true);
+            maxField.setAccessible(true);
+            int min = resolveAnchor(minField.get(heightProvider));
+            int max = resolveAnchor(maxField.get(heightProvider));
             return new int[]{min, max};
         } catch (Exception e) {
             return new int[]{-64, 320};
         }
+    }
+
+    /**
+     * Anchors counted from the bottom or the top are resolved in the overworld, whose blocks run
+     * from -64 to 319; any other anchor kind throws and the caller keeps its default range.
+     */
+    private static int resolveAnchor(Object anchor) {
+        if (anchor instanceof VerticalAnchor.AboveBottom aboveBottom) {
+            return -64 + aboveBottom.offset();
+        }
+        if (anchor instanceof VerticalAnchor.BelowTop belowTop) {
+            return 319 - belowTop.offset();
+        }
+        return ((VerticalAnchor.Absolute) anchor).y();
     }
 
     /**

@@ -13,6 +13,7 @@ import com.cysanix.client.gui.LeaderboardScreen;
 import com.cysanix.client.gui.PlayerDetailsScreen;
 import com.cysanix.client.gui.PlayerStatsScreen;
 import com.cysanix.config.JobsCommonConfig;
+import com.cysanix.job.JobType;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -94,9 +95,26 @@ class ScreensTest extends GameTest {
                 "+10% vitesse de minage", "Prochain palier: Lv.15")), detail::toString);
         // Sources are sorted by id: the scanned tin ore, then the configured ores.
         assertEquals(List.of("Tin Ore", "50 XP", "Ancient Debris", "150 XP"), detail.subList(detail.indexOf("Tin Ore"), detail.indexOf("Tin Ore") + 4));
+        // Wheeled to the end over the list, the last source shows above the bonus block.
+        for (int notch = 0; notch < 30; notch++) {
+            mc.screen.mouseScrolled(300, 200, 0, -1);
+        }
+        List<String> end = shown();
+        assertEquals(List.of("Redstone Ore", "12 XP"), end.subList(end.indexOf("Active bonuses") - 2, end.indexOf("Active bonuses")));
 
         mc.screen.keyPressed(InputConstants.KEY_ESCAPE, 0, 0);
         assertSame(jobs, mc.screen);
+    }
+
+    @Test
+    void breederDetailListsAnimalsFoundByTheClassTheirTypeCreatesOrByTheirId() {
+        mc.setScreen(new JobDetailScreen(null, JobType.BREEDER));
+
+        // Outside the creature category, the crab is found by the Animal class its type creates and
+        // the hoglin, whose type creates nothing here, by the known breedable ids.
+        List<String> detail = shown();
+        assertEquals(List.of("Crab", "3 XP", "Cow", "2 XP", "Hoglin", "10 XP", "Villager", "50 XP"),
+                detail.subList(detail.indexOf("Sources XP (Elevage):") + 1, detail.indexOf("Active bonuses")));
     }
 
     @Test

@@ -81,13 +81,18 @@ class JobsCommandTest extends GameTest {
     }
 
     @Test
-    void addXpLevelsUpAndRefusesANegativeAmount() {
+    void addXpLevelsUpWithTheNewTiersBonusAndRefusesANegativeAmount() {
         assertEquals(1, runAsConsole("/jobs addxp Steve farmer 120.5"));
 
         JobProgress farmer = progress(steve, JobType.FARMER);
         assertEquals(1, farmer.getLevel());
         assertEquals(10.5, farmer.getCurrentXP(), 1e-9);
         assertEquals(10.5, ClientJobData.getCurrentXP(JobType.FARMER), 1e-9);
+
+        // Level 9 to 10 costs 100 x 1.1^10 = 259.4 and reaches the first tier of mining speed.
+        runAsConsole("/jobs setlevel Steve miner 9");
+        runAsConsole("/jobs addxp Steve miner 260");
+        assertEquals(1.05, steve.getAttribute(Attributes.BLOCK_BREAK_SPEED).getValue(), 1e-9);
         assertEquals(List.of("Double must not be less than 0.0, found -5.0"), repliesTo(steve, 2, "/jobs addxp Steve farmer -5"));
     }
 

@@ -90,7 +90,7 @@ class PersistenceTest extends GameTest {
     }
 
     @Test
-    void unknownJobIdsAreDroppedAndACorruptFileStartsAfresh() throws IOException {
+    void unknownJobIdsAreDroppedAndACorruptFileIsKeptAsideForAFreshStart() throws IOException {
         UUID steve = new Player("Steve").getUUID();
         UUID alex = new Player("Alex").getUUID();
         Files.createDirectories(file(steve).getParent());
@@ -110,6 +110,7 @@ class PersistenceTest extends GameTest {
         assertEquals(3, database().getPlayerData(steve).getTotalLevel());
         assertEquals(0, database().getPlayerData(alex).getTotalLevel());
         assertEquals("Alex", NbtIo.readCompressed(file(alexOnline.getUUID()), NbtAccounter.unlimitedHeap()).getString("username"));
+        assertEquals("not a gzip file", Files.readString(file(alex).resolveSibling(alex + ".dat.corrupt")));
     }
 
     private static JobsDatabase database() {

@@ -69,8 +69,10 @@ class XpJobsTest extends GameTest {
         // A sweet berry bush counts as mature from age 2 of 3.
         breakBlock(steve, SWEET_BERRY_BUSH.defaultBlockState().setValue(SweetBerryBushBlock.AGE, 2));
         breakBlock(steve, SWEET_BERRY_BUSH.defaultBlockState().setValue(SweetBerryBushBlock.AGE, 1));
+        // Sugar cane is listed at 2 and has no crop age: any stalk is ripe.
+        breakBlock(steve, SUGAR_CANE.defaultBlockState());
 
-        assertEquals(List.of(3, 3), amountsPaidSince(payloads, JobType.FARMER));
+        assertEquals(List.of(3, 3, 2), amountsPaidSince(payloads, JobType.FARMER));
         assertEquals(List.of(1, 1), amountsPaidSince(payloads, JobType.EXCAVATOR));
     }
 

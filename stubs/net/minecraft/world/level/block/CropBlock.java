@@ -3,16 +3,14 @@ package net.minecraft.world.level.block;
 
 import java.util.List;
 
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
-public class CropBlock extends Block {
+public class CropBlock extends BushBlock {
     public static final IntegerProperty AGE = IntegerProperty.create("age", 0, 7);
 
-    @SuppressWarnings("unchecked")
     public CropBlock() {
-        super(List.of(AGE), new TagKey[0]);
+        super(List.of(AGE));
     }
 
     public int getMaxAge() {

@@ -3,14 +3,12 @@ package net.minecraft.world.level.block;
 
 import java.util.List;
 
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
-public class SweetBerryBushBlock extends Block {
+public class SweetBerryBushBlock extends BushBlock {
     public static final IntegerProperty AGE = IntegerProperty.create("age", 0, 3);
 
-    @SuppressWarnings("unchecked")
     public SweetBerryBushBlock() {
-        super(List.of(AGE), new TagKey[0]);
+        super(List.of(AGE));
     }
 }

@@ -27,7 +27,7 @@ public class JobDetailScreen extends Screen {
     private static final int WINDOW_WIDTH = 300;
     private static final int WINDOW_HEIGHT = 280;
     private static final int PADDING = 12;
-    private static final int SOURCES_VISIBLE_HEIGHT = 100; // Visible area for sources
+    private static final int SOURCES_VISIBLE_HEIGHT = 73; // Visible area for sources, as clipped in render
 
     private final Screen parent;
     private final JobType job;
@@ -54,7 +54,7 @@ public class JobDetailScreen extends Screen {
         // Prepare sources list
         this.sources = getXPSources();
         // Each source row is 12px tall, the same step used in render and in mouseScrolled. With 20
-        // sources the list is 240px, so maxScroll is 240 - 100 = 140; a list that fits gives 0 and
+        // sources the list is 240px, so maxScroll is 240 - 73 = 167; a list that fits gives 0 and
         // scrolling is disabled.
         int totalHeight = sources.size() * 12;
         // Computed once per init, so the scroll range follows the list built here and is
@@ -69,7 +69,7 @@ public class JobDetailScreen extends Screen {
 
         // Window background
         graphics.fill(windowX, windowY, windowX + WINDOW_WIDTH, windowY + WINDOW_HEIGHT, 0xEE000000);
-        graphics.renderOutline(windowX, windowY, WINDOW_WIDTH, WINDOW_HEIGHT, job.getColor());
+        graphics.renderOutline(windowX, windowY, WINDOW_WIDTH, WINDOW_HEIGHT, ColorUtil.withAlpha(job.getColor(), 0xFF));
 
         int y = windowY + PADDING;
 
@@ -436,8 +436,9 @@ public class JobDetailScreen extends Screen {
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         // Check if mouse is over sources area
-        int sourcesStartY = windowY + PADDING + 100;
-        // Must match sourcesEndY in render so the wheel only reacts over the clipped list.
+        int sourcesStartY = windowY + PADDING + 120;
+        // Both must match sourcesStartY and sourcesEndY in render so the wheel only reacts over the
+        // clipped list.
         int sourcesEndY = windowY + WINDOW_HEIGHT - 75;
 
         if (mouseY >= sourcesStartY && mouseY <= sourcesEndY) {

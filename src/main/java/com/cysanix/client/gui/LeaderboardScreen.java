@@ -104,8 +104,8 @@ public class LeaderboardScreen extends Screen {
             }
         }
         
-        // Calculate max scroll
-        int listAreaHeight = 155;
+        // Calculate max scroll over the list area drawn in render, 260 - 50 - 5 - 25 - 10 = 170 px
+        int listAreaHeight = 170;
         int totalHeight = filteredEntries.size() * ENTRY_HEIGHT;
         this.maxScroll = Math.max(0, totalHeight - listAreaHeight);
     }

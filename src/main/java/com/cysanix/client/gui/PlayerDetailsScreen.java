@@ -50,9 +50,9 @@ public class PlayerDetailsScreen extends Screen {
 
         // Calculate max scroll (one job per row)
         int totalJobs = JobType.values().length;
-        // Visible list height is 260 - 50 - 20 = 190 px, so with 24 px rows scrolling starts once
-        // there are more than 7 jobs (8 jobs = 192 px, maxScroll 2).
-        int visibleHeight = WINDOW_HEIGHT - HEADER_HEIGHT - PADDING * 2;
+        // Visible list height is 260 - 50 - 10 = 200 px, as clipped in render, so with 24 px rows
+        // scrolling starts once there are more than 8 jobs (9 jobs = 216 px, maxScroll 16).
+        int visibleHeight = WINDOW_HEIGHT - HEADER_HEIGHT - PADDING;
         int totalHeight = totalJobs * JOB_ENTRY_HEIGHT;
         // Clamped at zero so a short job list never scrolls; scrollOffset is kept within [0,
         // maxScroll] by mouseScrolled.

@@ -37,7 +37,7 @@ public record LevelUpPacket(
 
     private static LevelUpPacket decode(FriendlyByteBuf buf) {
         String jobId = buf.readUtf();
-        // An unknown id decodes to a null job, and handle then dereferences that job.
+        // An unknown id decodes to a null job, and handle then drops the packet.
         JobType job = JobType.fromId(jobId);
         int newLevel = buf.readInt();
         return new LevelUpPacket(job, newLevel);
@@ -49,6 +49,8 @@ public record LevelUpPacket(
     }
 
     public static void handle(LevelUpPacket packet, IPayloadContext context) {
+        // A job this client does not know, sent by a newer server, has nothing to show.
+        if (packet.job == null) return;
         // Client state such as mc.player may only be touched on the main thread, so the work is
         // enqueued.
         context.enqueueWork(() -> {

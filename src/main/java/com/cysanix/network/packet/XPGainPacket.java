@@ -55,6 +55,8 @@ public record XPGainPacket(JobType job, int amount, boolean leveledUp) implement
      * next SyncJobDataPacket replaces it.
      */
     public static void handle(XPGainPacket packet, IPayloadContext context) {
+        // A job this client does not know, sent by a newer server, has nothing to show.
+        if (packet.job == null) return;
         context.enqueueWork(() -> {
             // Client-side: add XP to cached data
             ClientJobData.addXP(packet.job, packet.amount);

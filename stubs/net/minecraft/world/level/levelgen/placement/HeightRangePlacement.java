@@ -2,16 +2,18 @@
 // placed at, kept in the private field "height".
 package net.minecraft.world.level.levelgen.placement;
 
-import net.minecraft.util.valueproviders.UniformInt;
+import net.minecraft.world.level.levelgen.VerticalAnchor;
+import net.minecraft.world.level.levelgen.heightproviders.HeightProvider;
+import net.minecraft.world.level.levelgen.heightproviders.UniformHeight;
 
 public class HeightRangePlacement extends PlacementModifier {
-    private final UniformInt height;
+    private final HeightProvider height;
 
-    private HeightRangePlacement(UniformInt height) {
+    private HeightRangePlacement(HeightProvider height) {
         this.height = height;
     }
 
-    public static HeightRangePlacement uniform(int minY, int maxY) {
-        return new HeightRangePlacement(UniformInt.of(minY, maxY));
+    public static HeightRangePlacement uniform(VerticalAnchor minInclusive, VerticalAnchor maxInclusive) {
+        return new HeightRangePlacement(UniformHeight.of(minInclusive, maxInclusive));
     }
 }
