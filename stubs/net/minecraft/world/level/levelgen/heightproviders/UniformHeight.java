@@ -4,7 +4,7 @@ package net.minecraft.world.level.levelgen.heightproviders;
 
 import net.minecraft.world.level.levelgen.VerticalAnchor;
 
-public class UniformHeight extends HeightProvider {
+public class UniformHeight {
     private final VerticalAnchor minInclusive;
     private final VerticalAnchor maxInclusive;
 

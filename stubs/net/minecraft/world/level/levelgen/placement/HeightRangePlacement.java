@@ -3,13 +3,12 @@
 package net.minecraft.world.level.levelgen.placement;
 
 import net.minecraft.world.level.levelgen.VerticalAnchor;
-import net.minecraft.world.level.levelgen.heightproviders.HeightProvider;
 import net.minecraft.world.level.levelgen.heightproviders.UniformHeight;
 
 public class HeightRangePlacement extends PlacementModifier {
-    private final HeightProvider height;
+    private final UniformHeight height;
 
-    private HeightRangePlacement(HeightProvider height) {
+    private HeightRangePlacement(UniformHeight height) {
         this.height = height;
     }
 
