@@ -54,7 +54,7 @@ public class JobAttributeManager {
     public static void updateJobAttribute(ServerPlayer player, JobType job, int level) {
         // Integer division puts every level below one full interval at tier 0; with an interval of
         // 10, levels 0 to 9 are tier 0 and level 25 is tier 2.
-        int tier = level / ((Integer) JobsCommonConfig.TIER_INTERVAL.get());
+        int tier = level / JobsCommonConfig.TIER_INTERVAL.get();
         // A tier of zero or less means no bonus, so any modifier left from an earlier higher level
         // is removed instead of being kept at amount 0.
         if (tier <= 0) {
@@ -124,7 +124,7 @@ public class JobAttributeManager {
     private static void applyBlockBreakSpeed(ServerPlayer player, JobType job, int tier) {
         // Calculate bonus: percent per tier * tier
         // Result is a fraction (e.g. 2% = 0.02)
-        double bonusPercent = (Double) JobsServerConfig.BONUS_BLOCK_BREAK_SPEED_PER_TIER.get();
+        double bonusPercent = JobsServerConfig.BONUS_BLOCK_BREAK_SPEED_PER_TIER.get();
         // The config value is a percent; 2.0 at tier 3 gives 0.06, which ADD_MULTIPLIED_TOTAL
         // applies as a 6% rise in the final value.
         double bonus = tier * (bonusPercent / 100.0);
@@ -138,20 +138,20 @@ public class JobAttributeManager {
      */
     private static void applyHunterBonuses(ServerPlayer player, int tier) {
         // Damage
-        double damagePercent = (Double) JobsServerConfig.BONUS_HUNTER_DAMAGE_PER_TIER.get();
+        double damagePercent = JobsServerConfig.BONUS_HUNTER_DAMAGE_PER_TIER.get();
         double damageBonus = tier * (damagePercent / 100.0);
 
         applyModifier(player, Attributes.ATTACK_DAMAGE, JobType.HUNTER, damageBonus, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
 
         // Attack Speed
-        double speedPercent = (Double) JobsServerConfig.BONUS_HUNTER_ATTACK_SPEED_PER_TIER.get();
+        double speedPercent = JobsServerConfig.BONUS_HUNTER_ATTACK_SPEED_PER_TIER.get();
         double speedBonus = tier * (speedPercent / 100.0);
 
         applyModifier(player, Attributes.ATTACK_SPEED, JobType.HUNTER, speedBonus, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
     }
 
     private static void applySweepingDamage(ServerPlayer player, int tier) {
-        double bonusPercent = (Double) JobsServerConfig.BONUS_SWEEPING_DAMAGE_PER_TIER.get();
+        double bonusPercent = JobsServerConfig.BONUS_SWEEPING_DAMAGE_PER_TIER.get();
         double bonus = tier * (bonusPercent / 100.0);
 
         // ADD_VALUE adds the fraction straight onto the ratio; 5.0 percent at tier 2 adds 0.1.
@@ -159,14 +159,14 @@ public class JobAttributeManager {
     }
 
     private static void applyMovementSpeed(ServerPlayer player, JobType job, int tier) {
-        double bonusPercent = (Double) JobsServerConfig.BONUS_MOVEMENT_SPEED_PER_TIER.get();
+        double bonusPercent = JobsServerConfig.BONUS_MOVEMENT_SPEED_PER_TIER.get();
         double bonus = tier * (bonusPercent / 100.0);
 
         applyModifier(player, Attributes.MOVEMENT_SPEED, job, bonus, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
     }
 
     private static void applyStepHeight(ServerPlayer player, int tier) {
-        double bonusPerTier = (Double) JobsServerConfig.BONUS_STEP_HEIGHT_PER_TIER.get();
+        double bonusPerTier = JobsServerConfig.BONUS_STEP_HEIGHT_PER_TIER.get();
         // These flat bonuses take the config value as attribute units, not a percent; 0.5 at tier
         // 2 adds 1.0.
         double bonus = tier * bonusPerTier;
@@ -175,14 +175,14 @@ public class JobAttributeManager {
     }
 
     private static void applyBlockInteractionRange(ServerPlayer player, int tier) {
-        double bonusPerTier = (Double) JobsServerConfig.BONUS_BLOCK_INTERACTION_RANGE_PER_TIER.get();
+        double bonusPerTier = JobsServerConfig.BONUS_BLOCK_INTERACTION_RANGE_PER_TIER.get();
         double bonus = tier * bonusPerTier;
 
         applyModifier(player, Attributes.BLOCK_INTERACTION_RANGE, JobType.CRAFTER, bonus, AttributeModifier.Operation.ADD_VALUE);
     }
 
     private static void applyArmor(ServerPlayer player, int tier) {
-        double bonusPerTier = (Double) JobsServerConfig.BONUS_ARMOR_PER_TIER.get();
+        double bonusPerTier = JobsServerConfig.BONUS_ARMOR_PER_TIER.get();
         double bonus = tier * bonusPerTier;
 
         applyModifier(player, Attributes.ARMOR, JobType.BLACKSMITH, bonus, AttributeModifier.Operation.ADD_VALUE);
@@ -242,8 +242,8 @@ public class JobAttributeManager {
     public static double getFarmerDropBonus(int level) {
         // The result is a percent, not a fraction; 1.5 per tier at level 30 with an interval of 10
         // gives 4.5.
-        int tier = level / ((Integer) JobsCommonConfig.TIER_INTERVAL.get());
-        double bonusPerTier = (Double) JobsServerConfig.BONUS_DROP_CHANCE_PER_TIER.get();
+        int tier = level / JobsCommonConfig.TIER_INTERVAL.get();
+        double bonusPerTier = JobsServerConfig.BONUS_DROP_CHANCE_PER_TIER.get();
         return tier * bonusPerTier;
     }
 
@@ -253,8 +253,8 @@ public class JobAttributeManager {
      */
     public static double getFishermanDropBonus(int level) {
         // Same sum as the farmer bonus, using the same shared drop-chance setting.
-        int tier = level / ((Integer) JobsCommonConfig.TIER_INTERVAL.get());
-        double bonusPerTier = (Double) JobsServerConfig.BONUS_DROP_CHANCE_PER_TIER.get();
+        int tier = level / JobsCommonConfig.TIER_INTERVAL.get();
+        double bonusPerTier = JobsServerConfig.BONUS_DROP_CHANCE_PER_TIER.get();
         return tier * bonusPerTier;
     }
 }

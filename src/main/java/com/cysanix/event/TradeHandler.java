@@ -24,7 +24,7 @@ public class TradeHandler {
     @SubscribeEvent
     public void onTradeWithVillager(TradeWithVillagerEvent event) {
         // Nothing is awarded while the trader job is turned off in config.
-        if (!((Boolean) JobsServerConfig.TRADER_ENABLED.get())) {
+        if (!JobsServerConfig.TRADER_ENABLED.get()) {
             return;
         }
 
@@ -52,8 +52,8 @@ public class TradeHandler {
      * Calculate XP based on trade cost, with emeralds and other items weighted separately.
      */
     private int calculateTradeXP(MerchantOffer offer) {
-        double xpPerEmerald = (Double) JobsServerConfig.TRADER_XP_PER_EMERALD.get();
-        double xpPerItem = (Double) JobsServerConfig.TRADER_XP_PER_ITEM.get();
+        double xpPerEmerald = JobsServerConfig.TRADER_XP_PER_EMERALD.get();
+        double xpPerItem = JobsServerConfig.TRADER_XP_PER_ITEM.get();
 
         double totalXP = 0;
 

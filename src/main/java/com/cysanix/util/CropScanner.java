@@ -4,7 +4,6 @@ import com.cysanix.Jobs;
 import com.cysanix.config.JobsServerConfig;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -49,7 +48,7 @@ public class CropScanner {
         // the hardcoded defaults instead.
         try {
             // Parse crop XP overrides from the farmer blocks config ("block=xp")
-            for (String entry : (List<String>) JobsServerConfig.FARMER_BLOCKS.get()) {
+            for (String entry : JobsServerConfig.FARMER_BLOCKS.get()) {
                 // Entries that do not split into exactly two parts are skipped without a message.
                 // For example "a=b=c" or an entry with no "=".
                 String[] parts = entry.split("=");

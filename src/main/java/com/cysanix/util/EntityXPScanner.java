@@ -4,7 +4,6 @@ import com.cysanix.Jobs;
 import com.cysanix.config.JobsServerConfig;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -57,7 +56,7 @@ public class EntityXPScanner {
             breederDivisor = JobsServerConfig.BREEDER_HP_DIVISOR.get();
 
             // Parse XP overrides ("entityId=xp")
-            for (String entry : (List<String>) JobsServerConfig.HUNTER_XP_OVERRIDES.get()) {
+            for (String entry : JobsServerConfig.HUNTER_XP_OVERRIDES.get()) {
                 String[] parts = entry.split("=");
                 if (parts.length == 2) {
                     try {
@@ -68,7 +67,7 @@ public class EntityXPScanner {
                 }
             }
 
-            for (String entry : (List<String>) JobsServerConfig.BREEDER_XP_OVERRIDES.get()) {
+            for (String entry : JobsServerConfig.BREEDER_XP_OVERRIDES.get()) {
                 String[] parts = entry.split("=");
                 if (parts.length == 2) {
                     try {

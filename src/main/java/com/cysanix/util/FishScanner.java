@@ -5,7 +5,6 @@ import com.cysanix.config.JobsServerConfig;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -59,7 +58,7 @@ public class FishScanner {
             junkXP = JobsServerConfig.FISHERMAN_JUNK_XP.get();
 
             // Parse XP overrides
-            for (String entry : (List<String>) JobsServerConfig.FISHERMAN_XP_OVERRIDES.get()) {
+            for (String entry : JobsServerConfig.FISHERMAN_XP_OVERRIDES.get()) {
                 // Entries whose XP is not a number, or that do not have exactly one "=", are
                 // dropped without a message.
                 String[] parts = entry.split("=");
@@ -73,12 +72,12 @@ public class FishScanner {
             }
 
             // Parse treasure items
-            for (String item : (List<String>) JobsServerConfig.FISHERMAN_TREASURE_ITEMS.get()) {
+            for (String item : JobsServerConfig.FISHERMAN_TREASURE_ITEMS.get()) {
                 treasureItems.add(item.trim());
             }
 
             // Parse junk items
-            for (String item : (List<String>) JobsServerConfig.FISHERMAN_JUNK_ITEMS.get()) {
+            for (String item : JobsServerConfig.FISHERMAN_JUNK_ITEMS.get()) {
                 junkItems.add(item.trim());
             }
         } catch (Exception e) {

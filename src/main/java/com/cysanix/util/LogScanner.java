@@ -4,7 +4,6 @@ import com.cysanix.Jobs;
 import com.cysanix.config.JobsServerConfig;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -39,7 +38,7 @@ public class LogScanner {
             defaultLogXP = JobsServerConfig.WOODCUTTER_DEFAULT_XP.get();
             
             // Parse custom overrides ("block=xp")
-            for (String entry : (List<String>) JobsServerConfig.WOODCUTTER_BLOCKS.get()) {
+            for (String entry : JobsServerConfig.WOODCUTTER_BLOCKS.get()) {
                 // Only entries of the form "id=xp" are kept. Other entries are ignored without a
                 // message.
                 String[] parts = entry.split("=");

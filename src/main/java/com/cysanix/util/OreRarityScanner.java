@@ -120,7 +120,6 @@ public class OreRarityScanner {
                     continue;
                 }
 
-                @SuppressWarnings("unchecked")
                 FeatureConfiguration config = configuredFeature.config();
 
                 if (config instanceof OreConfiguration oreConfig) {
