@@ -89,10 +89,6 @@ public class EntityXPScanner {
         int hunterCount = 0;
         int breederCount = 0;
 
-        // These copies are effectively final. They have no other effect on the result.
-        final double finalHunterDivisor = hunterDivisor;
-        final double finalBreederDivisor = breederDivisor;
-
         // Scan all entity types
         for (EntityType<?> entityType : BuiltInRegistries.ENTITY_TYPE) {
             ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(entityType);
@@ -125,7 +121,7 @@ public class EntityXPScanner {
                         xp = hunterOverrides.get(entityId);
                     } else {
                         // Auto-calculate based on health, minimum 1 XP
-                        xp = (int) Math.max(1, maxHealth / finalHunterDivisor);
+                        xp = (int) Math.max(1, maxHealth / hunterDivisor);
                     }
                     hunterMobsCache.put(entityId, xp);
                     hunterCount++;
@@ -138,7 +134,7 @@ public class EntityXPScanner {
                         xp = breederOverrides.get(entityId);
                     } else {
                         // Auto-calculate based on health, minimum 1 XP
-                        xp = (int) Math.max(1, maxHealth / finalBreederDivisor);
+                        xp = (int) Math.max(1, maxHealth / breederDivisor);
                     }
                     breederAnimalsCache.put(entityId, xp);
                     breederCount++;

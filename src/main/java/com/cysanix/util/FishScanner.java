@@ -107,10 +107,6 @@ public class FishScanner {
         }
 
         // Scan all items
-        final int finalDefaultFishXP = defaultFishXP;
-        final int finalTreasureXP = treasureXP;
-        final int finalJunkXP = junkXP;
-
         int fishCount = 0;
         for (Item item : BuiltInRegistries.ITEM) {
             ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
@@ -125,11 +121,11 @@ public class FishScanner {
                     fishCache.put(itemId, overrides.get(itemId));
                     fishCount++;
                 } else if (treasureItems.contains(itemId)) {
-                    treasureCache.put(itemId, finalTreasureXP);
+                    treasureCache.put(itemId, treasureXP);
                 } else if (junkItems.contains(itemId)) {
-                    junkCache.put(itemId, finalJunkXP);
+                    junkCache.put(itemId, junkXP);
                 } else if (stack.is(FISHES_TAG)) {
-                    fishCache.put(itemId, finalDefaultFishXP);
+                    fishCache.put(itemId, defaultFishXP);
                     fishCount++;
                 } else {
                     // Check name containing "fish"
@@ -139,7 +135,7 @@ public class FishScanner {
                     // not counted as fish.
                     if (itemName.contains("fish") && !itemName.contains("fishing")
                             && !itemName.contains("bucket") && !itemName.contains("spawn_egg")) {
-                        fishCache.put(itemId, finalDefaultFishXP);
+                        fishCache.put(itemId, defaultFishXP);
                         fishCount++;
                     }
                 }

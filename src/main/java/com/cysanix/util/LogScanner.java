@@ -65,8 +65,6 @@ public class LogScanner {
         }
 
         // Scan all blocks using the LOGS tag
-        final int finalDefaultLogXP = defaultLogXP;
-        
         int logCount = 0;
         for (Block block : BuiltInRegistries.BLOCK) {
             ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
@@ -81,7 +79,7 @@ public class LogScanner {
                     logsCache.put(blockId, overrides.get(blockId));
                     logCount++;
                 } else if (state.is(BlockTags.LOGS)) {
-                    logsCache.put(blockId, finalDefaultLogXP);
+                    logsCache.put(blockId, defaultLogXP);
                     logCount++;
                 }
             } catch (Exception e) {
