@@ -52,7 +52,7 @@ public class AnvilHandler {
 
         if (leveledUp) {
             int newLevel = data.getProgress(job).getLevel();
-            jobs.LOGGER.debug("{} leveled up {} from {} to {}",
+            Jobs.LOGGER.debug("{} leveled up {} from {} to {}",
                 player.getName().getString(), job.getId(), previousLevel, newLevel);
 
             // Full data sync, scoreboard and attribute refresh run only when addXP reports a level

@@ -107,7 +107,7 @@ public class BlockBreakHandler {
 
         if (leveledUp) {
             int newLevel = data.getProgress(job).getLevel();
-            jobs.LOGGER.debug("{} leveled up {} from {} to {}",
+            Jobs.LOGGER.debug("{} leveled up {} from {} to {}",
                 player.getName().getString(), job.getId(), previousLevel, newLevel);
 
             // Sync happens after addXP so the client receives the new level.

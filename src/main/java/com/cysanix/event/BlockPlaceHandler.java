@@ -46,7 +46,7 @@ public class BlockPlaceHandler {
 
         if (leveledUp) {
             int newLevel = data.getProgress(job).getLevel();
-            jobs.LOGGER.debug("{} leveled up {} from {} to {}",
+            Jobs.LOGGER.debug("{} leveled up {} from {} to {}",
                 player.getName().getString(), job.getId(), previousLevel, newLevel);
 
             JobsNetwork.sendToPlayer(player, new SyncJobDataPacket(data));

@@ -64,7 +64,7 @@ public class BreedingHandler {
 
         if (leveledUp) {
             int newLevel = data.getProgress(job).getLevel();
-            jobs.LOGGER.debug("{} leveled up {} from {} to {}",
+            Jobs.LOGGER.debug("{} leveled up {} from {} to {}",
                 player.getName().getString(), job.getId(), previousLevel, newLevel);
 
             // Full data sync only on level-up; ordinary gains rely on the gain packet.

@@ -52,6 +52,6 @@ public class ChatHandler {
         }
 
         // Log to console
-        jobs.LOGGER.info("[Chat] {}: {}", player.getName().getString(), event.getRawText());
+        Jobs.LOGGER.info("[Chat] {}: {}", player.getName().getString(), event.getRawText());
     }
 }

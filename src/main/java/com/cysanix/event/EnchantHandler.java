@@ -62,7 +62,7 @@ public class EnchantHandler {
 
         if (leveledUp) {
             int newLevel = data.getProgress(job).getLevel();
-            jobs.LOGGER.debug("{} leveled up {} from {} to {}",
+            Jobs.LOGGER.debug("{} leveled up {} from {} to {}",
                 player.getName().getString(), job.getId(), previousLevel, newLevel);
 
             // Full data sync only on level-up.
