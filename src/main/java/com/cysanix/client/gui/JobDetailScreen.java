@@ -6,6 +6,7 @@ import com.cysanix.job.JobType;
 import com.cysanix.util.ColorUtil;
 import com.cysanix.util.ConfigParser;
 import com.cysanix.util.XPCalculator;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -457,7 +458,7 @@ public class JobDetailScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // ESC returns to parent
-        if (keyCode == 256) {
+        if (keyCode == InputConstants.KEY_ESCAPE) {
             minecraft.setScreen(parent);
             return true;
         }

@@ -5,6 +5,7 @@ import com.cysanix.data.LeaderboardEntry;
 import com.cysanix.network.JobsNetwork;
 import com.cysanix.network.packet.RequestLeaderboardPacket;
 import com.cysanix.network.packet.RequestPlayerDetailsPacket;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,7 +307,7 @@ public class LeaderboardScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // ESC to go back
-        if (keyCode == 256) { // ESC key
+        if (keyCode == InputConstants.KEY_ESCAPE) {
             minecraft.setScreen(parent);
             return true;
         }

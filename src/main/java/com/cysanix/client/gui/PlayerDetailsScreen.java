@@ -176,17 +176,17 @@ public class PlayerDetailsScreen extends Screen {
         int barWidth = 80;
 
         // Background
-        graphics.fill(barX, barY, barX + barWidth, barY + 8, 0xFF333333);
+        graphics.fill(barX, barY, barX + barWidth, barY + PROGRESS_BAR_HEIGHT, 0xFF333333);
 
         // Progress fill
         int fillWidth = (int) (barWidth * progressPercent);
         if (fillWidth > 0) {
             int color = ColorUtil.withAlpha(job.getColor(), 255);
-            graphics.fill(barX, barY, barX + fillWidth, barY + 8, color);
+            graphics.fill(barX, barY, barX + fillWidth, barY + PROGRESS_BAR_HEIGHT, color);
         }
 
         // Border
-        graphics.renderOutline(barX, barY, barWidth, 8, 0xFF555555);
+        graphics.renderOutline(barX, barY, barWidth, PROGRESS_BAR_HEIGHT, 0xFF555555);
 
         // XP text on the bar, only if it fits
         String xpText = String.format("%.0f/%.0f", currentXP, requiredXP);
